@@ -1,0 +1,9 @@
+package com.ralsatia.mobile;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.ralsatia.mobile";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 291;
+  public static final String VERSION_NAME = "2.23";
+}
