@@ -7,6 +7,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -43,10 +44,10 @@ public class BillingClient {
     /** The "annual" subscription with its yearly base plan p1y and that plan's "freetrial" offer. */
     public static List<ProductDetails> defaultCatalog() {
         ProductDetails.PricingPhase yearly = new ProductDetails.PricingPhase("$29.99");
-        return new ArrayList<>(Arrays.asList(new ProductDetails("annual", ProductType.SUBS, Arrays.asList(
+        return Collections.singletonList(new ProductDetails("annual", ProductType.SUBS, Arrays.asList(
                 new ProductDetails.SubscriptionOfferDetails("p1y", null, "annual-p1y", Arrays.asList(yearly)),
                 new ProductDetails.SubscriptionOfferDetails("p1y", "freetrial", "annual-p1y-freetrial",
-                        Arrays.asList(new ProductDetails.PricingPhase("Free"), yearly))))));
+                        Arrays.asList(new ProductDetails.PricingPhase("Free"), yearly)))));
     }
 
     /** Pays for the open purchase flow, as a user would in the store: only a test calls this. */
