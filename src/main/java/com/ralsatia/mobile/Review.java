@@ -6,7 +6,6 @@ import com.getcapacitor.NativePlugin;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
-import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
@@ -20,8 +19,7 @@ public class Review extends Plugin {
     public void request(PluginCall call) {
         AppCompatActivity activity = this.getActivity();
         ReviewManager manager = ReviewManagerFactory.create(activity);
-        manager.requestReviewFlow().addOnSuccessListener(result -> {
-            ReviewInfo reviewInfo = result;
+        manager.requestReviewFlow().addOnSuccessListener(reviewInfo -> {
             // The flow is launched only after the review info is returned.
             manager.launchReviewFlow(activity, reviewInfo);
         });
